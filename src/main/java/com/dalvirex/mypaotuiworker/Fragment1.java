@@ -86,6 +86,7 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
         // Starts the delivery tracking task through the application context, so it is not tied to
         // this fragment's activity. Any failure is only logged so the view still loads.
         checkOrder();
+        getNewVersion();
     }
 
     private void checkOrder() {

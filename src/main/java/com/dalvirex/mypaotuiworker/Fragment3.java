@@ -42,6 +42,7 @@ import com.dalvirex.mypaotuiworker.foundpoi.PoiBeanResult;
 import com.dalvirex.mypaotuiworker.foundpoi.SearchPOIActivity;
 import com.dalvirex.ui.WinToast;
 import com.dalvirex.utils.LLog;
+import com.dalvirex.utils.Utils;
 
 /**
  * <p/>
@@ -238,6 +239,8 @@ public class Fragment3 extends Fragment {
             if (location == null || mMapView == null) {
                 return;
             }
+            Utils.lat = String.valueOf(location.getLatitude());
+            Utils.lon = String.valueOf(location.getLongitude());
 
             // Needs setIsNeedAddress(true) above for getAddress to carry a street address.
             weizhi.setText(location.getAddress().address);

@@ -46,10 +46,7 @@ public class StartUpActivity extends BaseActivity {
 						Intent intent = new Intent();
 
 						if ("1".equals(isInstall)) {
-							intent.setClass(StartUpActivity.this, MainActivity.class);
-							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(intent);
-							StartUpActivity.this.finish();
+							login(SharePreferenceUtil.getSharedStringData(mcontext, "phone"), SharePreferenceUtil.getSharedStringData(mcontext, "password"));
 						} else {
 							intent.setClass(StartUpActivity.this, InstallGalleryActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
