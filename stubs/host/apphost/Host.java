@@ -5,15 +5,17 @@ package apphost;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.dalvirex.mypaotuiworker.login.StartUpActivity;
+import com.dalvirex.mypaotuiworker.order.TrackWorkTask;
 import com.dalvirex.utils.Utils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -33,10 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 import org.xutils.x;
 
 import java.io.FileOutputStream;
@@ -62,6 +68,15 @@ public class Host {
 	public Host() {
 		api = ApiServer.start(0);
 		Utils.BaseUrl = api.getBaseUrl();
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+		// The phone's back camera, whose facing and orientation the scanner reads.
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.orientation = 90;
+		ShadowCamera.addCameraInfo(0, back);
+		// As on a phone, an intent that no installed app takes fails; the phone has its permission dialog and a browser.
+		shadowOf(app).checkActivities(true);
+		install("org.robolectric.permissioncontroller", PackageManager.ACTION_REQUEST_PERMISSIONS);
+		install("com.android.browser", Intent.ACTION_VIEW, "http", "https");
 	}
 
 	/** Starts the launcher, as tapping the app's icon does. */
@@ -91,7 +106,7 @@ public class Host {
 	public Host settle() {
 		long quiet = System.currentTimeMillis(), end = quiet + 15000;
 		while (System.currentTimeMillis() - quiet < 400 && System.currentTimeMillis() < end) {
-			if (!shadowOf(Looper.getMainLooper()).isIdle() || sync()) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle() || sync() || httpBusy()) {
 				shadowOf(Looper.getMainLooper()).idle();
 				quiet = System.currentTimeMillis();
 			}
@@ -133,7 +148,10 @@ public class Host {
 		ListAdapter adapter = (ListAdapter) list.getAdapter();
 		int pos = n + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
 		View row = adapter.getView(pos, null, list);
-		list.performItemClick(row, pos, adapter.getItemId(pos));
+		// A row that takes its own clicks gets the tap; else the list's item click.
+		if (!row.performClick()) {
+			list.performItemClick(row, pos, adapter.getItemId(pos));
+		}
 		return settle();
 	}
 
@@ -178,14 +196,29 @@ public class Host {
 		return settle();
 	}
 
-	/** The camera decodes a QR code: the shown scanner screen gets its text, as the scanner hands it on. */
+	/** The camera decodes a QR code: a started scanner on screen pauses and hands its text to its handler once, as it does. */
 	public Host scan(String text) {
-		for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
-			if (f instanceof ZXingScannerView.ResultHandler && f.isVisible()) {
-				((ZXingScannerView.ResultHandler) f).handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
-			}
+		ZXingScannerView v = find(ZXingScannerView.class, root());
+		ZXingScannerView.ResultHandler h = v == null ? null : ReflectionHelpers.getField(v, "mResultHandler");
+		if (h != null && ReflectionHelpers.getField(v, "mCamera") != null) {
+			ReflectionHelpers.setField(v, "mResultHandler", null);
+			v.stopCameraPreview();
+			h.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
 		}
 		return settle();
+	}
+
+	/** Installs an app on the phone whose activity takes this action (for links of these schemes). */
+	public Host install(String pkg, String action, String... schemes) {
+		ComponentName c = new ComponentName(pkg, pkg + ".Main");
+		IntentFilter f = new IntentFilter(action);
+		f.addCategory(Intent.CATEGORY_DEFAULT);
+		for (String s : schemes) {
+			f.addDataScheme(s);
+		}
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, f);
+		return this;
 	}
 
 	/** The device gets a location fix, as its location service hands it to the app's clients. */
@@ -264,7 +297,7 @@ public class Host {
 		}
 	}
 
-	/** Ends the run: closes the screens and the API, and forgets xUtils' application for the next run. */
+	/** Ends the run: closes the screens and the API, and forgets what the app's process held (xUtils' application, the tracking task) for the next run. */
 	public void close() {
 		while (!stack.isEmpty()) {
 			remove(stack.size() - 1);
@@ -272,6 +305,14 @@ public class Host {
 		api.stop();
 		ReflectionHelpers.<List<?>>getStaticField(LocationClient.class, "started").clear();
 		ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+		ReflectionHelpers.setStaticField(TrackWorkTask.class, "mtrackworkTask", null);
+		ReflectionHelpers.setStaticField(TrackWorkTask.class, "trace", null);
+		ReflectionHelpers.setStaticField(TrackWorkTask.class, "isTraceStart", false);
+	}
+
+	/** True while an xUtils request is still on its way (a loaded machine may answer after the quiet time). */
+	private static boolean httpBusy() {
+		return ReflectionHelpers.<PriorityExecutor>getStaticField(HttpTask.class, "HTTP_EXECUTOR").getThreadPoolExecutor().getActiveCount() > 0;
 	}
 
 	/** Starts the screens the app asked for and closes the finished ones; true when anything changed. */
@@ -362,7 +403,9 @@ public class Host {
 		for (Dialog d : dialogs()) {
 			roots.add(d.getWindow().getDecorView());
 		}
-		roots.add(root());
+		if (top() != null) {
+			roots.add(root());
+		}
 		return roots;
 	}
 

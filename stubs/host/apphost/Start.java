@@ -1,7 +1,9 @@
 // The app's start on its host: runs the launcher in Robolectric with the API stand-in, lets the splash
 // finish, then does the steps given in -Dsteps ("tap ID|TEXT; type ID TEXT; row N; back; wait MS;
 // restart; pull down|up; fix LAT LNG CITY ADDRESS (a location fix); allow|deny (a permission request);
-// scan QRTEXT; shot FILE"), printing the screen after each, and saves a picture of the last screen.
+// scan QRTEXT; shot FILE; install PKG SCHEME (the phone gets an app taking links of SCHEME);
+// open CLASS (start an activity of the manifest, e.g. order.CodeScanResultActivity,
+// as Android does)"), printing the screen after each, and saves a picture of the last screen.
 package apphost;
 
 import org.junit.Test;
@@ -38,13 +40,17 @@ public class Start {
 				case "deny": host.answerPermission(false); break;
 				case "scan": host.scan(step.trim().substring(5)); break;
 				case "shot": host.shot(w[1]); break;
+				case "install": host.install(w[1], android.content.Intent.ACTION_VIEW, w[2]); break;
+				case "open": host.launch(new android.content.Intent(host.app, Class.forName("com.dalvirex.mypaotuiworker." + w[1]))); break;
 				default: throw new IllegalArgumentException("unknown step: " + step);
 			}
 			System.out.print(host.describe());
 		}
 		String shot = System.getProperty("shot", "target/screen.png");
-		host.shot(shot);
-		System.out.println("Reached " + host.screen() + "; picture saved to " + shot);
+		if (host.top() != null) {
+			host.shot(shot);
+		}
+		System.out.println("Reached " + host.screen() + (host.top() != null ? "; picture saved to " + shot : ""));
 		host.close();
 	}
 }

@@ -103,6 +103,7 @@ public class SearchPOIActivity extends BaseActivity implements PullToRefreshBase
 
 	private void initData(String key) {
 		list.clear();
+		adapter.notifyDataSetChanged();
 		if (key.length() >= 1) {
 			searchKey = key;
 			search.searchInCity((new PoiCitySearchOption()).city(city).keyword(searchKey).pageCapacity(10).pageNum(currIndex));
