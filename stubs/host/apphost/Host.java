@@ -63,7 +63,7 @@ public class Host {
 	public final List<Intent> external = new ArrayList<>();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
-	private int toastsSeen;
+	private int toastsSeen, externalSeen;
 
 	public Host() {
 		api = ApiServer.start(0);
@@ -146,7 +146,11 @@ public class Host {
 	public Host row(int n) {
 		AdapterView<?> list = find(AdapterView.class, root());
 		ListAdapter adapter = (ListAdapter) list.getAdapter();
-		int pos = n + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
+		android.widget.ListView lv = list instanceof android.widget.ListView ? (android.widget.ListView) list : null;
+		int pos = n + (lv != null ? lv.getHeaderViewsCount() : 0);
+		if (pos >= adapter.getCount() - (lv != null ? lv.getFooterViewsCount() : 0)) {
+			throw new AssertionError("no row " + n + " on " + screen());
+		}
 		View row = adapter.getView(pos, null, list);
 		// A row that takes its own clicks gets the tap; else the list's item click.
 		if (!row.performClick()) {
@@ -256,7 +260,7 @@ public class Host {
 		return top() == null ? "(app closed)" : top().getClass().getSimpleName();
 	}
 
-	/** The screen's name, the texts it shows (open dialogs first) and the toasts since the last call. */
+	/** The screen's name, the texts it shows (open dialogs first), and the toast and outside intents since the last call. */
 	public String describe() {
 		StringBuilder sb = new StringBuilder("== screen: " + screen() + "\n");
 		for (View root : roots()) {
@@ -267,8 +271,8 @@ public class Host {
 			toastsSeen = ShadowToast.shownToastCount();
 			sb.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
-		for (Intent i : external) {
-			sb.append("  outside the app: ").append(i).append('\n');
+		for (; externalSeen < external.size(); externalSeen++) {
+			sb.append("  outside the app: ").append(external.get(externalSeen)).append('\n');
 		}
 		return sb.toString();
 	}
