@@ -188,6 +188,11 @@ public class Host {
 
 	/** The rider answers the last permission request: allow or deny. */
 	public Host answerPermission(boolean allow) {
+		answer(allow);
+		return settle();
+	}
+
+	private void answer(boolean allow) {
 		ShadowActivity.PermissionsRequest req = shadowOf(top()).getLastRequestedPermission();
 		int[] results = new int[req.requestedPermissions.length];
 		for (int i = 0; i < results.length; i++) {
@@ -196,8 +201,9 @@ public class Host {
 			}
 			results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
 		}
-		top().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
-		return settle();
+		// Back through the activity's own dispatch, which also ends its pending request.
+		shadowOf(top()).internalCallDispatchActivityResult(ReflectionHelpers.getStaticField(Activity.class, "REQUEST_PERMISSIONS_WHO_PREFIX"), req.requestCode, Activity.RESULT_OK,
+				new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, req.requestedPermissions).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
 	}
 
 	/** The camera decodes a QR code: a started scanner on screen pauses and hands its text to its handler once, as it does. */
@@ -351,8 +357,12 @@ public class Host {
 
 	private void open(Intent intent, int requestCode) {
 		Class<? extends Activity> cls = activityClass(intent);
-		if (cls == null) {
+		if (cls == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && granted(intent)) {
+			answer(true); // as on a phone, a request for what is granted already is answered at once
+		} else if (cls == null) {
 			external.add(intent);
+		}
+		if (cls == null) {
 			return;
 		}
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -370,6 +380,15 @@ public class Host {
 		}
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 		requestCodes.add(requestCode);
+	}
+
+	private boolean granted(Intent request) {
+		for (String p : request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) {
+			if (app.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@SuppressWarnings("unchecked")
