@@ -87,6 +87,17 @@ public class ApiServer {
 		return o != null ? str(o, "orderState") : r != null ? str(r, "deliveryState") : null;
 	}
 
+	/** Test hook: sets a field of a delivery order (orderSn) or errand order (uid); null removes it. */
+	public synchronized void set(String id, String key, String value) {
+		JsonObject o = find(data.getAsJsonArray("orders"), "orderSn", id);
+		o = o != null ? o : find(data.getAsJsonArray("runDoors"), "uid", id);
+		if (value == null) {
+			o.remove(key);
+		} else {
+			o.addProperty(key, value);
+		}
+	}
+
 	/** Test hook: adds n copies of an order (ids suffixed -1..-n), so that a list spans pages. */
 	public synchronized void copy(String id, int n) {
 		for (String[] l : new String[][] {{"orders", "orderSn"}, {"runDoors", "uid"}}) {

@@ -1,6 +1,7 @@
 package com.dalvirex;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.dalvirex.mypaotuiworker.Fragment1;
 import com.dalvirex.mypaotuiworker.Fragment2;
@@ -10,11 +11,14 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
+	/** Also without the phone-state permission, which gives no device id. */
 	@Test
 	public void freshInstallLandsOnTheIntroPages() {
+		shadowOf(host.app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
 		host.launch();
 		assertEquals("StartUpActivity", host.screen());
 		assertEquals("InstallGalleryActivity", host.waitMs(1600).screen());

@@ -21,6 +21,8 @@ public class LocationClient {
         if (!started.contains(this)) started.add(this);
     }
 
+    public void stop() { started.remove(this); }
+
     /** Feeds a fix as the device would: every started client hands it to its listeners, on the calling thread. */
     public static void deliver(BDLocation fix) {
         for (LocationClient client : new ArrayList<>(started))

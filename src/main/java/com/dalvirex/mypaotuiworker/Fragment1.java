@@ -108,8 +108,8 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads currIndex's page for the active tab. After paging this fetches that
-        // later page only, which is appended to the existing rows.
+        // Every resume reloads page 1 of the active tab, whose reply replaces the rows.
+        currIndex = 1;
         if (type == 0) {
             getdataOrder();
         } else {
@@ -183,6 +183,7 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
                 maintop_lefttext.setTextColor(Color.rgb(255, 255, 255));
                 maintop_righttext.setTextColor(Color.rgb(255, 72, 98));
                 type = 0;
+                adapter.notifyDataSetChanged();
                 // Switching tabs restarts paging at page 1 so the first response replaces the list
                 // for the new type.
                 currIndex = 1;
@@ -193,6 +194,7 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
                 maintop_lefttext.setTextColor(Color.rgb(255, 72, 98));
                 maintop_righttext.setTextColor(Color.rgb(255, 255, 255));
                 type = 1;
+                adapter.notifyDataSetChanged();
                 currIndex = 1;
                 getpaotuiOrder();
                 break;
@@ -237,6 +239,11 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                // A failed pull up gives its page back, so the next pull up asks for it again.
+                if (currIndex > 1) {
+                    currIndex--;
+                }
+                listView.onRefreshComplete();
             }
         });
     }
@@ -270,6 +277,15 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
                 lt_top2.setVisibility(View.GONE);
                 dataList2.addAll(bean.getResult());
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                if (currIndex > 1) {
+                    currIndex--;
+                }
+                listView.onRefreshComplete();
             }
         });
     }
@@ -307,7 +323,7 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
                     String time = dataList2.get(position).getServiceTime();
                     // A service time of "0" means leave now. A non-empty value is shown as is, and
                     // an unusable one falls back to the add time.
-                    if (time.equals("0")) {
+                    if ("0".equals(time)) {
                         tv_hopetime.setText("立即出发");
                     } else {
                         if (Utils.isStrCanUse(time)) {
@@ -444,8 +460,7 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is incremented before the request and is not rolled back if the request fails,
-        // so the next pull up skips a page.
+        // The page is incremented before the request; the request's onError rolls it back.
         currIndex++;
         if (type == 0) {
             getdataOrder();

@@ -54,6 +54,11 @@ public class Fragment2 extends BaseFragment implements ZXingScannerView.ResultHa
      * under the dialog.
      */
     private boolean isshowdia = false;
+    /**
+     * Set when the rider denies the camera, so that the resume after the permission dialog does
+     * not ask again at once; a new scan tab asks again.
+     */
+    private boolean cameraDenied = false;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -69,10 +74,12 @@ public class Fragment2 extends BaseFragment implements ZXingScannerView.ResultHa
     public void onResume() {
         super.onResume();
         // From API 23 the camera starts only from the permission callback, and the request is made
-        // on every resume; older versions rely on the install-time grant.
+        // on every resume until the rider denies it; older versions rely on the install-time grant.
         if (Build.VERSION.SDK_INT >= 23) {
 //                进行运行时权限的申请
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, TO_CAMERA);
+            if (!cameraDenied) {
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, TO_CAMERA);
+            }
         } else {
             mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
             mScannerView.startCamera();          // Start camera on resume
@@ -88,6 +95,8 @@ public class Fragment2 extends BaseFragment implements ZXingScannerView.ResultHa
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
                     mScannerView.startCamera();          // Start camera on resume
+                } else if (grantResults.length > 0) {
+                    cameraDenied = true;
                 }
                 break;
             default:
@@ -106,8 +115,7 @@ public class Fragment2 extends BaseFragment implements ZXingScannerView.ResultHa
     public void handleResult(Result rawResult) {
         LLog.v("-------" + rawResult.getText());
         try {
-            // A non-JSON code throws here and reaches the catch below, which never resumes the
-            // preview.
+            // A non-JSON code throws here and reaches the catch below, which resumes the preview.
             QrcodeBean bean = Tools.getInstance().getGson().fromJson(rawResult.getText().toString().trim(),QrcodeBean.class);
             Map<String,Object> paramsMap=new HashMap<String,Object>();
             paramsMap.put("access_id", SharePreferenceUtil.getSharedStringData(mcontext,"access_id"));
@@ -147,7 +155,7 @@ public class Fragment2 extends BaseFragment implements ZXingScannerView.ResultHa
                             mScannerView.resumeCameraPreview(Fragment2.this);
                             // flag is read when the button is pressed; a scan between response and
                             // click could change it.
-                            if(flag.equals("wopao")){
+                            if("wopao".equals(flag)){
                                 try {
                                     TrackWorkTask.getInstance(mcontext).initPeisongTrack();
                                 } catch (Exception e) {
@@ -174,6 +182,7 @@ public class Fragment2 extends BaseFragment implements ZXingScannerView.ResultHa
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mScannerView.resumeCameraPreview(this);
         }
 
 

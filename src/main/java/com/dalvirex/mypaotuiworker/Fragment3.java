@@ -175,9 +175,9 @@ public class Fragment3 extends Fragment {
             }
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 nodeIndex = -1;
-                // Only the first suggested route is used; earlier overlays are not removed, so
-                // repeated searches stack on the map.
+                // Only the first suggested route is used; it replaces the earlier route.
                 route = result.getRouteLines().get(0);
+                mBaiduMap.clear();
                 DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaiduMap);
                 routeOverlay = overlay;
                 mBaiduMap.setOnMarkerClickListener(overlay);
@@ -273,6 +273,13 @@ public class Fragment3 extends Fragment {
     public void onResume() {
         super.onResume();
         isFirstLoc = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The client started in onCreateView stops with its view.
+        mLocClient.stop();
     }
 
 

@@ -11,12 +11,12 @@ import static org.junit.Assert.assertFalse;
 
 public class LoginTest extends AppTest {
 
-	/** Signing in stores the rider, uploads the channel id and closes the login screen behind the main screen. */
+	/** Signing in stores the rider but not the password, uploads the channel id and closes the login screen behind the main screen. */
 	@Test
 	public void signInStoresTheRiderAndOpensTheMainScreen() {
 		signIn();
 		assertEquals("MainActivity", host.screen());
-		String[][] stored = {{"password", "123456"}, {"shopname", "西湖配送站"}, {"shopimage", "upload/shop/1.png"}, {"access_id", "a8f3k2"}, {"phone", "13800138000"}};
+		String[][] stored = {{"password", ""}, {"shopname", "西湖配送站"}, {"shopimage", "upload/shop/1.png"}, {"access_id", "a8f3k2"}, {"phone", "13800138000"}};
 		for (String[] kv : stored) {
 			assertEquals(kv[1], SharedDataUtil.getSharedStringData(host.app, kv[0]));
 		}
@@ -44,7 +44,7 @@ public class LoginTest extends AppTest {
 		signIn().tap("tv_tab4").tap("修改密码").type("et_reg_psd1", "123456").type("et_reg_psd2", "abcdef").type("et_reg_psd3", "abcdef").tap("btn_next");
 		assertEquals("成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("MainActivity", host.screen());
-		assertEquals("abcdef", SharedDataUtil.getSharedStringData(host.app, "password"));
+		assertEquals("", SharedDataUtil.getSharedStringData(host.app, "password"));
 		host.tap("退出登录").tap("确定").type("et_log_phone", "13800138000").type("et_log_psd", "123456").tap("btn_submit");
 		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("MainActivity", host.type("et_log_psd", "abcdef").tap("btn_submit").screen());
@@ -61,6 +61,6 @@ public class LoginTest extends AppTest {
 			assertEquals(t[3], ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals("ChangePwdActivity", host.screen());
-		assertEquals("123456", SharedDataUtil.getSharedStringData(host.app, "password"));
+		assertEquals("", SharedDataUtil.getSharedStringData(host.app, "password"));
 	}
 }

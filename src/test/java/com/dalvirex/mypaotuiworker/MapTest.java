@@ -8,6 +8,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.dalvirex.AppTest;
+import com.dalvirex.mypaotuiworker.order.CodeScanResultActivity;
 import com.dalvirex.mypaotuiworker.foundpoi.PoiBeanResult.PoiBean;
 import com.dalvirex.utils.Utils;
 
@@ -38,7 +39,7 @@ public class MapTest extends AppTest {
 		return sb.toString();
 	}
 
-	/** A fix shows its address, becomes the location data, centres the map at 18 once, and is what Utils gives. */
+	/** A fix shows its address, becomes the location data, centres the map at 18 once, and is what Utils gives; a left map takes no fixes. */
 	@Test
 	public void fixShowsAddressAndCentresMapOnce() {
 		Fragment3 f = map();
@@ -57,6 +58,8 @@ public class MapTest extends AppTest {
 		assertEquals(30f, d.accuracy, 0);
 		assertSame(first, f.mBaiduMap.getMapStatus());
 		assertEquals("39.91", Utils.getLat(host.app));
+		host.tap("tv_tab1").fix(39.92, 116.41, "北京市", "c");
+		assertEquals(39.91, f.mlocation.getLatitude(), 0);
 	}
 
 	/** Before a fix the bar toasts; after one it opens the search at the fix, and a picked place gets a driving route, framed. */
@@ -103,7 +106,7 @@ public class MapTest extends AppTest {
 		assertEquals(39.9055, f.mBaiduMap.getOverlays().get(0).points.get(0).latitude, 0);
 	}
 
-	/** The search lists nearby places, then the city's places by keyword, never lines; a row returns its place with code 1. */
+	/** The search lists nearby places, then the city's places by keyword, also after the screen was left a while, never lines; a row returns its place with code 1. */
 	@Test
 	public void searchListsPlacesAndReturnsPick() {
 		map();
@@ -111,7 +114,7 @@ public class MapTest extends AppTest {
 		assertEquals("天安门广场,故宫博物院,中国国家博物馆,人民大会堂,", rows());
 		host.type("foundpoi_searchkey", "博物");
 		assertEquals("故宫博物院,中国国家博物馆,", rows());
-		host.type("foundpoi_searchkey", "人民");
+		host.launch(new Intent(host.app, CodeScanResultActivity.class)).back().type("foundpoi_searchkey", "人民");
 		assertEquals("人民大会堂,", rows());
 		host.type("foundpoi_searchkey", "地铁");
 		assertEquals("", rows());

@@ -19,6 +19,7 @@ public class BaiduMap {
     public void setMyLocationData(MyLocationData data) { locationData = data; }
     public void animateMapStatus(MapStatusUpdate update) { mapStatus = update.status; }
     public void addOverlay(OverlayOptions options) { overlays.add(options); }
+    public void clear() { overlays.clear(); }
     public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
 
     public MyLocationData getLocationData() { return locationData; }

@@ -170,8 +170,8 @@ public class SearchPOIActivity extends BaseActivity implements PullToRefreshBase
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		search.destroy();
 	}
 }

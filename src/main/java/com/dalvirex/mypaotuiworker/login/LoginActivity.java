@@ -79,7 +79,8 @@ public class LoginActivity extends BaseActivity {
 						onLoadComplete();
 						LoginResultBean bean = Tools.getInstance().getGson().fromJson(result, LoginResultBean.class);
 						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "access_token", bean.getResult().getAccess_token());
-						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "password", psd);
+						// The password is not kept on the device; only a stale one is cleared.
+						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "password", "");
 						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "shopname", bean.getResult().getShopName());
 						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "shopimage", bean.getResult().getShopImage());
 						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "access_id", bean.getResult().getAccess_id());

@@ -29,7 +29,12 @@ public class StartUpActivity extends BaseActivity {
 		setContentView(R.layout.start_up);
 		// device
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-		device_id = tm.getDeviceId();
+		// Without the phone-state permission there is no device id.
+		try {
+			device_id = tm.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		SharedDataUtil.setSharedStringData(StartUpActivity.this, "device_id", device_id);
 		isInstall = SharedDataUtil.getSharedStringData(StartUpActivity.this, "isInstall");
 		layout = (LinearLayout) findViewById(R.id.ll_splash);

@@ -191,7 +191,7 @@ public class OrderDetailActivity extends BaseActivity {
 						lt_cartitem.addView(prdview);
 					}
 				}
-				tv_dbfei.setText("￥" + dabaoprice);
+				tv_dbfei.setText("￥" + Utils.get2Dec(dabaoprice));
 				tv_psfei.setText("￥" + deatailbean.getResult().getOrderInfo().getDeliveryFee());
 				tv_allmoney.setText("￥"
 						+ deatailbean.getResult().getOrderInfo().getMemberPayAmount());
@@ -322,13 +322,13 @@ public class OrderDetailActivity extends BaseActivity {
 		try {
 
 			// Intent.getIntent parses an intent: URI aimed at the Baidu Map package; the address
-			// goes in unencoded, so characters such as & or # in it change how the URI is split.
+			// is encoded, so characters such as & or # in it stay part of the title.
 			Intent intent = Intent
 					.getIntent("intent://map/marker?location="
 							+ deatailbean.getResult().getOrderInfo().getLatitude() + ","
 							+ deatailbean.getResult().getOrderInfo().getLongitude()
 							+ "&title="
-							+ deatailbean.getResult().getOrderInfo().getAddress()
+							+ Uri.encode(deatailbean.getResult().getOrderInfo().getAddress())
 							+ "&content=导航&src=examplecorp|exampleapp#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 			startActivity(intent);
 			LLog.v("----------------");

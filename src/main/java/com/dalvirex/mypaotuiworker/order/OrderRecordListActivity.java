@@ -173,13 +173,13 @@ public class OrderRecordListActivity extends BaseActivity implements PullToRefre
 						// Delivery orders in state 3 or 6 both appear under this tab, matching the
 						// two refusal labels in getView.
 						actionStatus = "3,6";
-						tv_line1.setVisibility(View.INVISIBLE);
+						tv_line2.setVisibility(View.INVISIBLE);
 					} else {
 						actionStatus = "3";
-						tv_line1.setVisibility(View.GONE);
+						tv_line2.setVisibility(View.GONE);
 					}
 					tv_line4.setVisibility(View.VISIBLE);
-					tv_line2.setVisibility(View.INVISIBLE);
+					tv_line1.setVisibility(View.INVISIBLE);
 					tv_line3.setVisibility(View.INVISIBLE);
 					currIndex = 1;
 					if (type == 0) {
@@ -252,6 +252,10 @@ public class OrderRecordListActivity extends BaseActivity implements PullToRefre
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				// A failed pull up gives its page back, so the next pull up asks for it again.
+				if (currIndex > 1) {
+					currIndex--;
+				}
 			}
 		});
 	}
@@ -283,6 +287,14 @@ public class OrderRecordListActivity extends BaseActivity implements PullToRefre
 				lt_top2.setVisibility(View.GONE);
 				dataList2.addAll(bean.getResult());
 				adapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				if (currIndex > 1) {
+					currIndex--;
+				}
 			}
 		});
 	}

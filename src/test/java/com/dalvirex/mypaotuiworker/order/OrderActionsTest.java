@@ -1,6 +1,7 @@
 package com.dalvirex.mypaotuiworker.order;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.dalvirex.AppTest;
@@ -67,7 +68,8 @@ public class OrderActionsTest extends AppTest {
 		assertEquals("http://mo.baidu.com/map", host.external.get(host.external.size() - 1).getDataString());
 		Intent map = host.install("com.baidu.BaiduMap", Intent.ACTION_VIEW, "bdapp").tap("导航").external.get(host.external.size() - 1);
 		assertEquals("com.baidu.BaiduMap", map.getPackage());
-		assertTrue(map.getDataString().startsWith("bdapp://map/marker?location=30.2790,120.1380&title=学院路77号&"));
+		assertTrue(map.getDataString().startsWith("bdapp://map/marker?location=30.2790,120.1380&title="));
+		assertEquals("学院路77号", map.getData().getQueryParameter("title"));
 	}
 
 	/** The scanner starts once the camera is allowed; errand and order codes confirm on the server, the dialog's button resumes scanning. */
@@ -89,11 +91,23 @@ public class OrderActionsTest extends AppTest {
 		assertTrue(TrackWorkTask.isTraceStart);
 	}
 
-	/** A denied camera leaves the scanner off. */
+	/** A denied camera leaves the scanner off and is not asked again when the screen returns; a new scan tab asks again. */
 	@Test
 	public void deniedCameraScansNothing() {
 		signIn().tap("tv_tab2").answerPermission(false).scan("{\"runDoorUid\":\"R004\"}");
 		assertEquals("4", host.api.state("R004"));
+		host.launch(new Intent(host.app, CodeScanResultActivity.class)).back();
+		assertEquals(1, requests());
+		host.tap("tv_tab1").tap("tv_tab2");
+		assertEquals(2, requests());
+	}
+
+	private int requests() {
+		int n = 0;
+		for (Intent i : host.external) {
+			n += PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()) ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** Tracking runs while the rider has an order in state 4 and stops when none is left. */

@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalvirex.AppTest;
+import com.dalvirex.mypaotuiworker.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -23,9 +25,11 @@ public class OrderListsTest extends AppTest {
 		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 
-	/** The orders tab lists states 1,2 with the header, the errand tab the errands without it; opening runs the tracking check. */
+	/** The orders tab lists states 1,2 with the header, the errand tab the errands without it (no service time: the add time); opening runs the tracking check. */
 	@Test
 	public void currentOrdersShowBothTabs() {
+		host.api.copy("R002", 1);
+		host.api.set("R002-1", "serviceTime", null);
 		TrackWorkTask.isTraceStart = false;
 		String d = signIn().describe();
 		assertTrue(TrackWorkTask.isTraceStart);
@@ -35,12 +39,15 @@ public class OrderListsTest extends AppTest {
 			assertTrue(s, d.contains(s));
 		}
 		d = host.tap("maintop_righttext").describe();
-		assertEquals(View.GONE, host.top().findViewById(com.dalvirex.mypaotuiworker.R.id.lt_top2).getVisibility());
+		assertEquals(View.GONE, host.top().findViewById(R.id.lt_top2).getVisibility());
 		for (String s : new String[] {"tv_hopetime: 尽快送达\n", "tv_addr: 银泰百货\n", "odersatate: 待接单\n",
 				"tv_hopetime: 立即出发\n", "tv_addr: 黄龙体育中心\n", "odersatate: 已接单\n"}) {
 			assertTrue(s, d.contains(s));
 		}
 		assertFalse(d.contains("天目山路55号"));
+		ListView l = ((PullToRefreshListView) host.find("listView")).getRefreshableView();
+		View row = l.getAdapter().getView(l.getHeaderViewsCount() + 2, null, l);
+		assertEquals("2024-05-01 10:30:00", ((TextView) row.findViewById(R.id.tv_hopetime)).getText().toString());
 	}
 
 	/** A delivery row opens its detail, an errand row the errand detail that shows that order. */
@@ -56,7 +63,7 @@ public class OrderListsTest extends AppTest {
 		assertTrue(d, d.contains("帮我送") && d.contains("已接单") && d.contains("服务时间：立即出发") && d.contains("地址：黄龙体育中心"));
 	}
 
-	/** Pull up appends the next page, pull down and a tab switch start again at page 1. */
+	/** Pull up appends the next page; pull down, a return to the screen and a tab switch start again at page 1. */
 	@Test
 	public void pagingAppendsAndReloads() {
 		host.api.copy("D001", 12);
@@ -66,7 +73,9 @@ public class OrderListsTest extends AppTest {
 		assertEquals("14", ((android.widget.TextView) host.find("tv_odernum")).getText().toString());
 		host.pull(true);
 		assertEquals(14, rows());
-		host.pull(false);
+		host.tap("f1menu").back();
+		assertEquals(10, rows());
+		host.pull(true).pull(false);
 		assertEquals(10, rows());
 		host.pull(true).tap("maintop_righttext");
 		assertEquals(10, rows());
@@ -74,6 +83,15 @@ public class OrderListsTest extends AppTest {
 		assertEquals(12, rows());
 		host.tap("maintop_lefttext");
 		assertEquals(10, rows());
+	}
+
+	/** A tab switch tells the list at once, before the new tab's rows come. */
+	@Test
+	public void tabSwitchTellsTheList() {
+		signIn().describe();
+		ListView l = ((PullToRefreshListView) host.find("listView")).getRefreshableView();
+		host.find("maintop_righttext").performClick();
+		assertEquals(l.getAdapter().getCount(), l.getCount());
 	}
 
 	/** Another version prompts (forced: no cancel) and its button opens the download link. */
