@@ -87,15 +87,9 @@ public class ApiServer {
 		return o != null ? str(o, "orderState") : r != null ? str(r, "deliveryState") : null;
 	}
 
-	/** Test hook: sets a field of a delivery order (orderSn) or errand order (uid); null removes it. */
-	public synchronized void set(String id, String key, String value) {
-		JsonObject o = find(data.getAsJsonArray("orders"), "orderSn", id);
-		o = o != null ? o : find(data.getAsJsonArray("runDoors"), "uid", id);
-		if (value == null) {
-			o.remove(key);
-		} else {
-			o.addProperty(key, value);
-		}
+	/** Test hook: removes a field of an errand order (uid). */
+	public synchronized void remove(String uid, String key) {
+		find(data.getAsJsonArray("runDoors"), "uid", uid).remove(key);
 	}
 
 	/** Test hook: adds n copies of an order (ids suffixed -1..-n), so that a list spans pages. */

@@ -20,8 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderListsTest extends AppTest {
 
+	private ListView list() {
+		return ((PullToRefreshListView) host.find("listView")).getRefreshableView();
+	}
+
 	private int rows() {
-		ListView l = ((PullToRefreshListView) host.find("listView")).getRefreshableView();
+		ListView l = list();
 		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 
@@ -29,7 +33,7 @@ public class OrderListsTest extends AppTest {
 	@Test
 	public void currentOrdersShowBothTabs() {
 		host.api.copy("R002", 1);
-		host.api.set("R002-1", "serviceTime", null);
+		host.api.remove("R002-1", "serviceTime");
 		TrackWorkTask.isTraceStart = false;
 		String d = signIn().describe();
 		assertTrue(TrackWorkTask.isTraceStart);
@@ -45,7 +49,7 @@ public class OrderListsTest extends AppTest {
 			assertTrue(s, d.contains(s));
 		}
 		assertFalse(d.contains("天目山路55号"));
-		ListView l = ((PullToRefreshListView) host.find("listView")).getRefreshableView();
+		ListView l = list();
 		View row = l.getAdapter().getView(l.getHeaderViewsCount() + 2, null, l);
 		assertEquals("2024-05-01 10:30:00", ((TextView) row.findViewById(R.id.tv_hopetime)).getText().toString());
 	}
@@ -89,7 +93,7 @@ public class OrderListsTest extends AppTest {
 	@Test
 	public void tabSwitchTellsTheList() {
 		signIn().describe();
-		ListView l = ((PullToRefreshListView) host.find("listView")).getRefreshableView();
+		ListView l = list();
 		host.find("maintop_righttext").performClick();
 		assertEquals(l.getAdapter().getCount(), l.getCount());
 	}
