@@ -110,10 +110,10 @@ public class MiscTest extends AppTest {
 	@Test
 	public void datePickersWriteThePickedValue() throws ParseException {
 		Button b = (Button) host.launch(new Intent(host.app, RegisterActivity.class)).find("bn_Submit");
-		Tools.showDataTimePicker(host.top(), b);
+		Tools.showDateTimePicker(host.top(), b);
 		host.tap("确  定");
 		assertTrue(Math.abs(Tools.formatterAll.parse(b.getText().toString()).getTime() - System.currentTimeMillis()) < 120000);
-		Tools.showDataTimePicker(host.top(), b);
+		Tools.showDateTimePicker(host.top(), b);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((DatePicker) d.findViewById(R.id.date_picker)).updateDate(2024, 4, 1);
 		((TimePicker) d.findViewById(R.id.time_picker)).setHour(8);
@@ -121,13 +121,13 @@ public class MiscTest extends AppTest {
 		host.tap("确  定");
 		assertEquals("2024-05-01 08:05", b.getText().toString());
 		assertFalse(d.isShowing());
-		Tools.showDataPicker(host.top(), b);
+		Tools.showDatePicker(host.top(), b);
 		((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.date_picker)).updateDate(2023, 11, 31);
 		host.tap("确  定");
 		assertEquals("2023-12-31", b.getText().toString());
 	}
 
-	/** formatTime's bands at their edges (future counts as 1 second); getDataTime passes empty input and refuses a bad date. */
+	/** formatTime's bands at their edges (future counts as 1 second); getDateTime passes empty input and refuses a bad date. */
 	@Test
 	public void relativeTimeBands() throws ParseException {
 		long m = 60000L, h = 60 * m, d = 24 * h;
@@ -137,9 +137,9 @@ public class MiscTest extends AppTest {
 			assertEquals(want[i], Tools.formatTime(new Date(System.currentTimeMillis() - ago[i])));
 		}
 		assertEquals("1秒前", Tools.formatTime());
-		assertEquals("", Tools.getDataTime(null) + Tools.getDataTime(""));
-		assertEquals("3小时前", Tools.getDataTime(Tools.formatterAll.format(new Date(System.currentTimeMillis() - 210 * m))));
-		assertThrows(ParseException.class, () -> Tools.getDataTime("2024/05/01 10:00"));
+		assertEquals("", Tools.getDateTime(null) + Tools.getDateTime(""));
+		assertEquals("3小时前", Tools.getDateTime(Tools.formatterAll.format(new Date(System.currentTimeMillis() - 210 * m))));
+		assertThrows(ParseException.class, () -> Tools.getDateTime("2024/05/01 10:00"));
 	}
 
 	/** Timestamps are seconds; checkMax counts empty as 0; week numbers outside 0..6 give "". */
@@ -163,7 +163,7 @@ public class MiscTest extends AppTest {
 			public void onleftClick() { calls.append('L'); }
 			public void onRightClick() { calls.append('R'); }
 		};
-		WinDia.showCommenDialog(host.top(), "标题", "副标题", null, "知道了", "右", click, true);
+		WinDia.showCommonDialog(host.top(), "标题", "副标题", null, "知道了", "右", click, true);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, d.findViewById(R.id.tv_stitle).getVisibility());
 		for (int id : new int[] {R.id.tv_sstitle, R.id.tv_right, R.id.view_line}) {
@@ -171,7 +171,7 @@ public class MiscTest extends AppTest {
 		}
 		host.tap("知道了");
 		assertFalse(d.isShowing());
-		WinDia.showCommenDialog(host.top(), "标题", null, "", "取消", "确定", click, false);
+		WinDia.showCommonDialog(host.top(), "标题", null, "", "取消", "确定", click, false);
 		d = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, d.findViewById(R.id.tv_stitle).getVisibility());
 		for (int id : new int[] {R.id.tv_sstitle, R.id.tv_right, R.id.view_line}) {

@@ -41,8 +41,8 @@ public class BaseActivity extends Activity {
 	public View nodataView;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// Utils.context must point at the foreground activity because request callbacks toast and
 		// stop list refreshing through it.

@@ -50,7 +50,7 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
     /**
      * Page size sent as pageSize in both list requests.
      */
-    private int pageNum = 10; //每页显示十条数据
+    private int pageSize = 10; //每页显示十条数据
     private List list = new ArrayList();
     private List<OrderListBean.OderResult> dataList = new ArrayList<>();
     private List<OrderPaotuiListBean.OderResult> dataList2 = new ArrayList<>();
@@ -131,12 +131,12 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
                 VersionBean bean = Tools.getInstance().getGson().fromJson(result, VersionBean.class);
                 // Any server version other than "1.4" triggers the prompt, including lower ones.
                 if (!bean.getResult().getVersionNo().equals("1.4")) {
-                    int istrue = bean.getResult().getIsForceUpd();  //是否强制更新
+                    int isForceUpd = bean.getResult().getIsForceUpd();  //是否强制更新
                     final String url = bean.getResult().getDownloadUrl();
                     String des = bean.getResult().getUpdDesc();
                     // With isForceUpd 1 there is no cancel button and the dialog is not
                     // cancelable, so the user can only open the download link.
-                    if (istrue == 1) {
+                    if (isForceUpd == 1) {
                         new AlertDialog.Builder(getActivity())
                                 .setTitle("升级提示框")
                                 .setMessage(des)
@@ -176,7 +176,7 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
     }
 
     @Event(value = {R.id.maintop_lefttext, R.id.maintop_righttext}, type = View.OnClickListener.class)
-    private void onSubmitClick(View view) {
+    private void onTabClick(View view) {
         switch (view.getId()) {
             case R.id.maintop_lefttext:
                 maintop_layout.setBackgroundResource(R.drawable.maintop_bg_left);
@@ -211,7 +211,7 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("access_id", SharePreferenceUtil.getSharedStringData(mcontext, "access_id"));
         paramsMap.put("pageNumber", "" + currIndex);
-        paramsMap.put("pageSize", "" + pageNum);
+        paramsMap.put("pageSize", "" + pageSize);
         paramsMap.put("orderState", "1,2");
         BaseRequestParams params = new BaseRequestParams(Utils.BaseUrl + "api/delivery/order/getMyOrderList", mcontext, paramsMap);
         ((MainActivity) getActivity()).onLoading();
@@ -255,7 +255,7 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("access_id", SharePreferenceUtil.getSharedStringData(mcontext, "access_id"));
         paramsMap.put("pageNumber", "" + currIndex);
-        paramsMap.put("pageSize", "" + pageNum);
+        paramsMap.put("pageSize", "" + pageSize);
         paramsMap.put("state", "1,2");
         BaseRequestParams params = new BaseRequestParams(Utils.BaseUrl + "api/delivery/runDoor/getRunDoorList", mcontext, paramsMap);
         ((MainActivity) getActivity()).onLoading();

@@ -64,7 +64,7 @@ public class Fragment3 extends Fragment {
     private LinearLayout bottomlayout;
     BDLocation mlocation;
 
-    public MyLocationListenner myListener = new MyLocationListenner();
+    public MyLocationListener myListener = new MyLocationListener();
     /**
      * Reset on every resume, so the next fix re-centres the map and replaces the route start
      * point.
@@ -230,7 +230,7 @@ public class Fragment3 extends Fragment {
         }
     }
 
-    public class MyLocationListenner implements BDLocationListener {
+    public class MyLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {

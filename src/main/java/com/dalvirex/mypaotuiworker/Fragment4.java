@@ -150,7 +150,7 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener {
             case R.id.linear_exit:
                 // Logout runs only from the right-hand button; the left one does nothing and just
                 // closes the dialog.
-                WinDia.showCommenDialog(mcontext, "确定退出吗？", null, null, "取消", "确定", new WinDia.OnCommonDiaClick() {
+                WinDia.showCommonDialog(mcontext, "确定退出吗？", null, null, "取消", "确定", new WinDia.OnCommonDiaClick() {
                     @Override
                     public void onleftClick() {
 

@@ -23,13 +23,13 @@ public  class WinDia {
     }
 
     /**
-     * 显示通用对话框，isSigle为true时只显示左侧按钮
+     * 显示通用对话框，isSingle为true时只显示左侧按钮
      */
-    public static void showCommenDialog(final Context contxt, String tile, String stitle, String sstitle, String bnLeftStr, String bnRightStr, final OnCommonDiaClick comClick,boolean isSigle){
+    public static void showCommonDialog(final Context context, String title, String stitle, String sstitle, String bnLeftStr, String bnRightStr, final OnCommonDiaClick comClick,boolean isSingle){
         // The layout is inflated with no parent and placed in the dialog window after show(),
         // because the window content is set only once the dialog is shown.
-        RelativeLayout layout= (RelativeLayout) LayoutInflater.from(contxt).inflate(R.layout.dialog_common,null);
-        final Dialog dialog= new AlertDialog.Builder(contxt).create();
+        RelativeLayout layout= (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_common,null);
+        final Dialog dialog= new AlertDialog.Builder(context).create();
         // Not cancelable, so the only way to close it is one of the two buttons.
         dialog.setCancelable(false);
         dialog.show();
@@ -44,7 +44,7 @@ public  class WinDia {
         final TextView tv_left = (TextView) layout.findViewById(R.id.tv_left);
         final TextView tv_right = (TextView) layout.findViewById(R.id.tv_right);
         View view_line = layout.findViewById(R.id.view_line);
-        tv_title.setText(tile);
+        tv_title.setText(title);
 
         // A null subtitle hides its row, while an empty string still keeps the row visible.
         if (stitle!=null) {
@@ -62,7 +62,7 @@ public  class WinDia {
         tv_left.setText(bnLeftStr);
         // In single mode the right button and its divider are hidden, so only the left callback
         // can fire.
-        if (!isSigle) {
+        if (!isSingle) {
             tv_right.setText(bnRightStr);
         } else {
             tv_right.setVisibility(View.GONE);

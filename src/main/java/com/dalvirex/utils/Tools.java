@@ -62,19 +62,19 @@ public class Tools {
    * Null or empty input gives an empty string; anything else must match "yyyy-MM-dd HH:mm" or a
    * ParseException is thrown.
    */
-  public static String getDataTime(String dateTime) throws ParseException{
+  public static String getDateTime(String dateTime) throws ParseException{
     if (dateTime!=null&&!"".equals(dateTime)) {
       return formatTime(formatterAll.parse(dateTime));
     }return "";
   }
 
-  public static String getDataTime(){
+  public static String getDateTime(){
     Date date=new Date(System.currentTimeMillis());
     SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     return formatter.format(date);
   }
 
-  public static String getData(){
+  public static String getDate(){
     Date date=new Date(System.currentTimeMillis());
     SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
     return formatter.format(date);
@@ -162,7 +162,7 @@ public class Tools {
    * @param context
    * @param button
    */
-  public static void showDataTimePicker(Context context,final Button button) {
+  public static void showDateTimePicker(Context context,final Button button) {
       AlertDialog.Builder builder=new AlertDialog.Builder(context);
 
       View view=View.inflate(context, R.layout.date_time_dialog,null);
@@ -204,7 +204,7 @@ public class Tools {
      * @param context
      * @param button
      */
-    public static void showDataPicker(Context context,final Button button) {
+    public static void showDatePicker(Context context,final Button button) {
         AlertDialog.Builder builder=new AlertDialog.Builder(context);
 
         View view=View.inflate(context, R.layout.date_dialog,null);

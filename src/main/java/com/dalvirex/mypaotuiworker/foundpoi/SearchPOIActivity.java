@@ -138,13 +138,13 @@ public class SearchPOIActivity extends BaseActivity implements PullToRefreshBase
 				List<PoiBean> tempList = new ArrayList<PoiBean>();
 				for (PoiInfo poi : result.getAllPoi()) {
 					if ((poi.type == PoiInfo.POITYPE.BUS_LINE || poi.type == PoiInfo.POITYPE.SUBWAY_LINE) == false) {
-						PoiBean bean1 = new PoiBean();
-						bean1.setAddress(poi.address);
-						bean1.setAddressName(poi.name);
-						bean1.setLat(poi.location.latitude);
-						bean1.setLng(poi.location.longitude);
-						bean1.setSshi(poi.city);
-						tempList.add(bean1);
+						PoiBean bean = new PoiBean();
+						bean.setAddress(poi.address);
+						bean.setAddressName(poi.name);
+						bean.setLat(poi.location.latitude);
+						bean.setLng(poi.location.longitude);
+						bean.setSshi(poi.city);
+						tempList.add(bean);
 					}
 				}
 				if (tempList.size() > 0) {

@@ -70,20 +70,20 @@ public class InstallGalleryActivity extends BaseActivity implements ViewPager.On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		LLog.v("--:" + arg0 + " / " + imageSourceId.length);
-		if (arg0 == ViewPager.SCROLL_STATE_DRAGGING && mViewpager.getCurrentItem() == imageSourceId.length - 1) {
+	public void onPageScrollStateChanged(int state) {
+		LLog.v("--:" + state + " / " + imageSourceId.length);
+		if (state == ViewPager.SCROLL_STATE_DRAGGING && mViewpager.getCurrentItem() == imageSourceId.length - 1) {
 			toSendAdvert();
 		}
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		currentIndex = arg0;
+	public void onPageSelected(int position) {
+		currentIndex = position;
 	}
 }

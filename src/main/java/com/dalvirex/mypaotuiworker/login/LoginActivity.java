@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
 
 						Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 						startActivity(intent);
-						onRefreshChneelId();
+						onRefreshChannelId();
 					}
 
 					@Override
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 上传 channel_id
 	 */
-	public void onRefreshChneelId() {
+	public void onRefreshChannelId() {
 		String chan = SharePreferenceUtil.getSharedStringData(mcontext, "channel_id");
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		String access_id = SharePreferenceUtil.getSharedStringData(mcontext, "access_id");

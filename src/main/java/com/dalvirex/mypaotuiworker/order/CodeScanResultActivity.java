@@ -37,8 +37,8 @@ public class CodeScanResultActivity extends BaseActivity implements PullToRefres
 	private int currIndex = 1;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.codesanresult_activity);
 		setTitleWithBack("订单信息");
 		// The adapter must be built before setAdapter and before initData calls

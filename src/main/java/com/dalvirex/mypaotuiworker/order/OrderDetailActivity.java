@@ -84,7 +84,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private TextView tv_bottom2;
 	private String orderSn;
 	private String totalmoney;
-	private DealdetailBean deatailbean;
+	private DealdetailBean detailBean;
 	/**
 	 * List position from the intent, 0 when absent.
 	 */
@@ -121,53 +121,53 @@ public class OrderDetailActivity extends BaseActivity {
 			public void successEnd(String result) {
 				onLoadComplete();
 				Log.e("orderdetail-------", result);
-				deatailbean = Tools.getInstance().getGson()
+				detailBean = Tools.getInstance().getGson()
 						.fromJson(result, DealdetailBean.class);
 
 				// 订单详情页面处理
-				oderstate.setText(deatailbean.getResult().getOrderInfo().getDistance()
+				oderstate.setText(detailBean.getResult().getOrderInfo().getDistance()
 						+ "KM");
 
 				// A hope-arrive time of "0" means deliver immediately; equals is called on the
 				// value, so a null time throws.
-				if (deatailbean.getResult().getOrderInfo().getHopeArriveTime()
+				if (detailBean.getResult().getOrderInfo().getHopeArriveTime()
 						.equals("0")) {
 					odertime.setText("立即配送");
 				} else {
-					odertime.setText(deatailbean.getResult().getOrderInfo().getHopeArriveTime());
+					odertime.setText(detailBean.getResult().getOrderInfo().getHopeArriveTime());
 				}
-				oderaddr.setText(deatailbean.getResult().getOrderInfo().getAddress());
-				odercontact.setText(deatailbean.getResult().getOrderInfo().getContact());
-				oderphone.setText(deatailbean.getResult().getOrderInfo().getTelephone());
+				oderaddr.setText(detailBean.getResult().getOrderInfo().getAddress());
+				odercontact.setText(detailBean.getResult().getOrderInfo().getContact());
+				oderphone.setText(detailBean.getResult().getOrderInfo().getTelephone());
 
-				if (deatailbean.getResult().getOrderInfo().getPayType()
+				if (detailBean.getResult().getOrderInfo().getPayType()
 						.equals("3")) {
 					oderpaytype.setText("货到付款");
 				}
 				oderaddtime
-						.setText("下单时间:" + deatailbean.getResult().getOrderInfo().getAddTime());
+						.setText("下单时间:" + detailBean.getResult().getOrderInfo().getAddTime());
 				oderbhao
-						.setText("订单编号:" + deatailbean.getResult().getOrderInfo().getOrderSn());
+						.setText("订单编号:" + detailBean.getResult().getOrderInfo().getOrderSn());
 
-				if (Utils.isStrCanUse(deatailbean.getResult().getOrderInfo().getDeliveryManPhone())) {
+				if (Utils.isStrCanUse(detailBean.getResult().getOrderInfo().getDeliveryManPhone())) {
 					oderpsphone.setText("配送员电话:"
-							+ deatailbean.getResult().getOrderInfo().getDeliveryManPhone());
+							+ detailBean.getResult().getOrderInfo().getDeliveryManPhone());
 				}
 
 				// Packing fee total, summed per item after rounding each line to two decimals;
 				// e.g. 2 × 1.5 gives 3.0.
 				double dabaoprice = 0;
 				// The bean was already dereferenced above, so this check never guards anything.
-				if (deatailbean != null) {
+				if (detailBean != null) {
 					// Cleared first because onResume reloads and would otherwise stack duplicate
 					// item rows.
 					lt_cartitem.removeAllViews();
 
-					for (int i = 0; i < deatailbean.getResult().getOrderInfo()
+					for (int i = 0; i < detailBean.getResult().getOrderInfo()
 							.getOrderItemList().size(); i++) {
 						dabaoprice += Utils
-								.get2Dec((deatailbean.getResult().getOrderInfo().getOrderItemList().get(i).getPackingAmount())
-										* deatailbean.getResult().getOrderInfo().getOrderItemList().get(i).getPackingPrice());
+								.get2Dec((detailBean.getResult().getOrderInfo().getOrderItemList().get(i).getPackingAmount())
+										* detailBean.getResult().getOrderInfo().getOrderItemList().get(i).getPackingPrice());
 
 						LinearLayout prdview = (LinearLayout) LayoutInflater
 								.from(mcontext).inflate(R.layout.oder_item,
@@ -179,40 +179,40 @@ public class OrderDetailActivity extends BaseActivity {
 						TextView tv_price = (TextView) prdview
 								.findViewById(R.id.tv_price);
 
-						tv_name.setText(deatailbean.getResult().getOrderInfo()
+						tv_name.setText(detailBean.getResult().getOrderInfo()
 								.getOrderItemList().get(i).getFoodName());
 						tv_num.setText("x"
-								+ deatailbean.getResult().getOrderInfo()
+								+ detailBean.getResult().getOrderInfo()
 										.getOrderItemList().get(i).getFoodNum());
 						tv_price.setText("￥"
-								+ deatailbean.getResult().getOrderInfo()
+								+ detailBean.getResult().getOrderInfo()
 										.getOrderItemList().get(i).getFoodPrice());
 
 						lt_cartitem.addView(prdview);
 					}
 				}
 				tv_dbfei.setText("￥" + Utils.get2Dec(dabaoprice));
-				tv_psfei.setText("￥" + deatailbean.getResult().getOrderInfo().getDeliveryFee());
+				tv_psfei.setText("￥" + detailBean.getResult().getOrderInfo().getDeliveryFee());
 				tv_allmoney.setText("￥"
-						+ deatailbean.getResult().getOrderInfo().getMemberPayAmount());
+						+ detailBean.getResult().getOrderInfo().getMemberPayAmount());
 
 				// State "1" leaves the bottom bar as laid out; "2" shows only scan-to-start,
 				// "3"/"5" turn the first button into delete, "4" into customer-refused plus the
 				// navigation menu, and any other state hides the bar.
-				if (!(deatailbean.getResult().getOrderInfo().getDeliveryOrderState()
+				if (!(detailBean.getResult().getOrderInfo().getDeliveryOrderState()
 						.equals("1"))) {
-					if (deatailbean.getResult().getOrderInfo()
+					if (detailBean.getResult().getOrderInfo()
 							.getDeliveryOrderState().equals("2")) {
 						lt_bottom1.setVisibility(View.GONE);
 						lt_bottom2.setVisibility(View.VISIBLE);
 						tv_bottom2.setText("扫一扫开始配送");
-					} else if (deatailbean.getResult().getOrderInfo()
+					} else if (detailBean.getResult().getOrderInfo()
 							.getDeliveryOrderState().equals("5")
-							|| deatailbean.getResult().getOrderInfo()
+							|| detailBean.getResult().getOrderInfo()
 									.getDeliveryOrderState().equals("3")) {
 						lt_bottom2.setVisibility(View.GONE);
 						tv_bottom1.setText("删除");
-					} else if (deatailbean.getResult().getOrderInfo()
+					} else if (detailBean.getResult().getOrderInfo()
 							.getDeliveryOrderState().equals("4")) {
 						tv_bottom1.setText("客户拒接");
 						lt_bottom2.setVisibility(View.GONE);
@@ -311,12 +311,12 @@ public class OrderDetailActivity extends BaseActivity {
 		// NumberFormatException here, outside the try.
 		LatLng pt1 = new LatLng(Double.parseDouble(Utils.getLat(mcontext)),
 				Double.parseDouble(Utils.getLon(mcontext)));// 我的位置
-		LatLng pt2 = new LatLng(Double.parseDouble(deatailbean.getResult()
+		LatLng pt2 = new LatLng(Double.parseDouble(detailBean.getResult()
 				.getOrderInfo().getLatitude()),
-				Double.parseDouble(deatailbean.getResult().getOrderInfo()
+				Double.parseDouble(detailBean.getResult().getOrderInfo()
 						.getLongitude()));
 		// Built but never passed on; navigation goes through the intent URI below.
-		NaviParaOption para = new NaviParaOption().startPoint(pt1).endPoint(pt2).startName("我的位置").endName(deatailbean.getResult()
+		NaviParaOption para = new NaviParaOption().startPoint(pt1).endPoint(pt2).startName("我的位置").endName(detailBean.getResult()
 				.getOrderInfo().getAddress());
 
 		try {
@@ -325,10 +325,10 @@ public class OrderDetailActivity extends BaseActivity {
 			// is encoded, so characters such as & or # in it stay part of the title.
 			Intent intent = Intent
 					.getIntent("intent://map/marker?location="
-							+ deatailbean.getResult().getOrderInfo().getLatitude() + ","
-							+ deatailbean.getResult().getOrderInfo().getLongitude()
+							+ detailBean.getResult().getOrderInfo().getLatitude() + ","
+							+ detailBean.getResult().getOrderInfo().getLongitude()
 							+ "&title="
-							+ Uri.encode(deatailbean.getResult().getOrderInfo().getAddress())
+							+ Uri.encode(detailBean.getResult().getOrderInfo().getAddress())
 							+ "&content=导航&src=examplecorp|exampleapp#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 			startActivity(intent);
 			LLog.v("----------------");

@@ -25,7 +25,7 @@ public class OrderDetailPeiSongActivity extends BaseActivity {
 	 * Both ids share one handler and are told apart by the view id.
 	 */
 	@Event(value = { R.id.jvjie, R.id.songda }, type = View.OnClickListener.class)
-	private void onRegisterClick(View v) {
+	private void onDeliveryResultClick(View v) {
 		switch (v.getId()) {
 		case R.id.jvjie:
 			WinToast.toast(this, "客户拒接成功");

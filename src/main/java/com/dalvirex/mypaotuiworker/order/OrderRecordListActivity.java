@@ -70,7 +70,7 @@ public class OrderRecordListActivity extends BaseActivity implements PullToRefre
 	/**
 	 * Page size sent with every request.
 	 */
-	private int pageNum = 10;
+	private int pageSize = 10;
 	private List list = new ArrayList();
 	private List<OrderListBean.OderResult> dataList = new ArrayList<OrderListBean.OderResult>();
 	private List<OrderPaotuiListBean.OderResult> dataList2 = new ArrayList<OrderPaotuiListBean.OderResult>();
@@ -103,10 +103,10 @@ public class OrderRecordListActivity extends BaseActivity implements PullToRefre
 		}
 		rg_deal.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// The role is read on every tab change but no branch uses it.
 				String manroule = SharePreferenceUtil.getSharedStringData(mcontext, "manrole");
-				switch (arg1) {
+				switch (checkedId) {
 				case R.id.rb_1:
 					if (type == 0) {
 						actionStatus = "2";
@@ -213,7 +213,7 @@ public class OrderRecordListActivity extends BaseActivity implements PullToRefre
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("access_id", SharePreferenceUtil.getSharedStringData(mcontext, "access_id"));
 		paramsMap.put("pageNumber", currIndex + "");
-		paramsMap.put("pageSize", pageNum + "");
+		paramsMap.put("pageSize", pageSize + "");
 		paramsMap.put("orderState", actionStatus);
 		BaseRequestParams params = new BaseRequestParams(Utils.BaseUrl + "api/delivery/order/getMyOrderList", mcontext,
 				paramsMap);
@@ -268,7 +268,7 @@ public class OrderRecordListActivity extends BaseActivity implements PullToRefre
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("access_id", SharePreferenceUtil.getSharedStringData(mcontext, "access_id"));
 		paramsMap.put("pageNumber", currIndex + "");
-		paramsMap.put("pageSize", pageNum + "");
+		paramsMap.put("pageSize", pageSize + "");
 		paramsMap.put("state", actionStatus);
 		BaseRequestParams params = new BaseRequestParams(Utils.BaseUrl + "api/delivery/runDoor/getRunDoorList", mcontext,
 				paramsMap);
