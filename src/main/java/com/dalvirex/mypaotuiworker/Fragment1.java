@@ -180,7 +180,7 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
         switch (view.getId()) {
             case R.id.maintop_lefttext:
                 maintop_layout.setBackgroundResource(R.drawable.maintop_bg_left);
-                maintop_lefttext.setTextColor(Color.rgb(255, 255, 255));
+                maintop_lefttext.setTextColor(Color.WHITE);
                 maintop_righttext.setTextColor(Color.rgb(255, 72, 98));
                 type = 0;
                 adapter.notifyDataSetChanged();
@@ -192,7 +192,7 @@ public class Fragment1 extends BaseFragment implements PullToRefreshBase.OnRefre
             case R.id.maintop_righttext:
                 maintop_layout.setBackgroundResource(R.drawable.maintop_bg_right);
                 maintop_lefttext.setTextColor(Color.rgb(255, 72, 98));
-                maintop_righttext.setTextColor(Color.rgb(255, 255, 255));
+                maintop_righttext.setTextColor(Color.WHITE);
                 type = 1;
                 adapter.notifyDataSetChanged();
                 currIndex = 1;

@@ -75,7 +75,7 @@ public class Fragment2 extends BaseFragment implements ZXingScannerView.ResultHa
         super.onResume();
         // From API 23 the camera starts only from the permission callback, and the request is made
         // on every resume until the rider denies it; older versions rely on the install-time grant.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 //                进行运行时权限的申请
             if (!cameraDenied) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, TO_CAMERA);
@@ -116,7 +116,7 @@ public class Fragment2 extends BaseFragment implements ZXingScannerView.ResultHa
         LLog.v("-------" + rawResult.getText());
         try {
             // A non-JSON code throws here and reaches the catch below, which resumes the preview.
-            QrcodeBean bean = Tools.getInstance().getGson().fromJson(rawResult.getText().toString().trim(),QrcodeBean.class);
+            QrcodeBean bean = Tools.getInstance().getGson().fromJson(rawResult.getText().trim(),QrcodeBean.class);
             Map<String,Object> paramsMap=new HashMap<String,Object>();
             paramsMap.put("access_id", SharePreferenceUtil.getSharedStringData(mcontext,"access_id"));
             String url = "";

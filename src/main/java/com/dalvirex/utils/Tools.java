@@ -85,16 +85,10 @@ public class Tools {
    * NumberFormatException.
    */
   public static String toLocalTime(String unix) {//时间戳转时间
-    String date = "";
-    Long timestamp = Long.parseLong(unix) * 1000;
-    date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(timestamp));
-    return date;
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(unix) * 1000));
   }
   public static String toLocalTime2(String unix) {//时间戳转时间
-    String date = "";
-    Long timestamp = Long.parseLong(unix) * 1000;
-    date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp));
-    return date;
+    return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(unix) * 1000));
   }
 
   public static long getUnixTime() {//获取当前的时间戳

@@ -334,7 +334,7 @@ public class OrderDetailActivity extends BaseActivity {
 			LLog.v("----------------");
 		} catch (Exception e) {
 			e.printStackTrace();
-			android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					this);
 			builder.setMessage("您尚未安装百度地图app或app版本过低，点击确认安装？");
 			builder.setTitle("提示");

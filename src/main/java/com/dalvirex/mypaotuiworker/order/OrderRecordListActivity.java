@@ -104,8 +104,6 @@ public class OrderRecordListActivity extends BaseActivity implements PullToRefre
 		rg_deal.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// The role is read on every tab change but no branch uses it.
-				String manroule = SharePreferenceUtil.getSharedStringData(mcontext, "manrole");
 				switch (checkedId) {
 				case R.id.rb_1:
 					if (type == 0) {

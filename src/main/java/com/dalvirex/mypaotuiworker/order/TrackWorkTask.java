@@ -35,7 +35,7 @@ public class TrackWorkTask {
 
     protected static long serviceId = 121070L;
     private static int traceType = 2;
-    protected static com.baidu.trace.Trace trace = null;
+    protected static Trace trace = null;
 
     protected static TrackWorkTask mtrackworkTask=null;
 
@@ -65,7 +65,7 @@ public class TrackWorkTask {
             // The entity name is read once from saved preferences; if the stored value changes
             // afterwards, the existing trace keeps the old name until the field is cleared.
             entityName= SharePreferenceUtil.getSharedStringData(context,"access_id");
-            trace = new com.baidu.trace.Trace(context.getApplicationContext(), serviceId, entityName, traceType);
+            trace = new Trace(context.getApplicationContext(), serviceId, entityName, traceType);
         }
 
         if(startTraceListener==null){
